@@ -5,7 +5,11 @@ package com.draritia.v_service.app;
  * reassigning IMG_URL or URL later leaves the already-built endpoint strings unchanged.
  */
 public class UrlConfig {
-    public static String IMG_URL = "https://autocare.example/manager/";
+    /**
+     * The server's base address: the system property "vservice.base_url" where it is set, so that
+     * runs and tests can point the app at the backend stand-in.
+     */
+    public static String IMG_URL = System.getProperty("vservice.base_url", "https://autocare.example/manager/");
     public static String URL = IMG_URL+"bmwservice/";
     public static String URL_LOGIN = URL+"customer_login.php";
     public static String URL_GET_BRAND = URL+"get_brands.php";

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Play services' app indexing, which is not served: only the members the app
+ * calls. Nothing is indexed.
+ */
+package com.google.android.gms.appindexing;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public final class AppIndex {
+
+    public static final Object API = new Object();
+
+    public static final AppIndexApi AppIndexApi = new AppIndexApi();
+
+    public static final class AppIndexApi {
+        public void start(GoogleApiClient client, Action action) {
+        }
+
+        public void end(GoogleApiClient client, Action action) {
+        }
+    }
+}
