@@ -105,6 +105,13 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
+        findViewById(R.id.tv_forget_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openNewRequestWindow();
+            }
+        });
+
     }
 
     private void openNewRequestWindow() {
