@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -55,6 +57,11 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until no progress dialog shows: the screen has its answers. */
+    protected static void waitForAnswers() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
