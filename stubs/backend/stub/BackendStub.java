@@ -264,7 +264,7 @@ public class BackendStub {
     // garage|id|name|contact|address|phone|lat|lon|discount|slots|adviser|adviser_phone|vtypes|image
     private Object[] garageFields(String[] g) {
         return new Object[]{"vendor_id", g[1], "vendor_name", g[2], "contact_name", g[3], "vendor_address", g[4],
-                "vendor_phone", g[5], "lat", g[6], "lon", g[7], "discount", g[8], "v_image", baseUrl() + g[13]};
+                "vendor_phone", orNull(g[5]), "lat", g[6], "lon", g[7], "discount", g[8], "v_image", baseUrl() + g[13]};
     }
 
     /** Great-circle distance in km. */
@@ -316,6 +316,11 @@ public class BackendStub {
         return price >= amount(ends[0]) && price < amount(ends[1]);
     }
 
+    /** A value the catalogue leaves empty is sent as null, as the real server does. */
+    static String orNull(String value) {
+        return value.isEmpty() ? null : value;
+    }
+
     static boolean isAny(String value) {
         return value == null || value.isEmpty() || value.equals("-select-") || value.equals("null");
     }
@@ -337,8 +342,8 @@ public class BackendStub {
             if (c[2].equals(garageId) && carMatches(c, p)) {
                 out.add(json("id", c[1], "brand", c[3], "model", c[4], "make", c[5], "year", c[6], "amount", c[7],
                         "kilometer", c[8], "fuel_type", c[9], "car_type", c[10], "color", c[11], "seating_capacity", c[12],
-                        "num_of_doors", c[13], "owner", c[14], "transmission", c[15], "board", c[16], "date_", c[17],
-                        "image", c[18].split(",")[0], "description", c[19]));
+                        "num_of_doors", c[13], "owner", orNull(c[14]), "transmission", orNull(c[15]), "board", c[16],
+                        "date_", c[17], "image", c[18].split(",")[0], "description", orNull(c[19])));
             }
         }
         return out;

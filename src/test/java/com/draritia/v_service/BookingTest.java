@@ -135,7 +135,9 @@ public class BookingTest extends AppTest {
         assertEquals("Distance  : 0.0 km", text(nearest, R.id.tv_distance));
         assertEquals("Discount : 15%", text(nearest, R.id.tv_discount));
 
-        tapRow(garages, 1);
+        type(screen, R.id.etSearch, "mot");
+        assertEquals(1, rows(garages));
+        tapRow(garages, 0);
         Intent form = waitForNext(screen, VehicalDetailsActivity.class);
         assertEquals("2", form.getStringExtra("vender_id"));
         assertEquals("5", form.getStringExtra("discount"));
@@ -198,7 +200,7 @@ public class BookingTest extends AppTest {
         assertEquals("KA01AB1234", ongoing.getJSONObject(0).getString("v_reg_no"));
         assertEquals("booked", ongoing.getJSONObject(0).getString("status"));
         AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
 
         ThankActivity thank = start(ThankActivity.class, thanks);
         assertEquals("Booking code : " + thanks.getStringExtra("job_id"), text(thank.getWindow().getDecorView(), R.id.tv_job_id));

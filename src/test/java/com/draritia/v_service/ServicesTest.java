@@ -25,15 +25,19 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+
 /**
  * Following bookings: the ongoing list, a booking's progress and bill, ready status and history.
  */
 public class ServicesTest extends AppTest {
 
+    private static int bookings;
+
     /** Books garage 1 for the customer and moves the booking to the stage; returns its service id. */
     static String booking(int customer, String stage, String... billLines) throws Exception {
         String code = new JSONObject(backend.answer("save_customer_order.php", params("c_id", "" + customer, "v_id", "1",
-                "brand_id", "2", "model_id", "22", "v_type", "4", "date_time", "2030-01-0" + (1 + customer % 9), "v_reg", "KA05X" + customer)))
+                "brand_id", "2", "model_id", "22", "v_type", "4", "date_time", LocalDate.of(2030, 1, 1).plusDays(bookings++).toString(), "v_reg", "KA05X" + customer)))
                 .getString("code");
         String id = "" + (Integer.parseInt(code.substring(2)) - 1000);
         for (int i = 0; i < billLines.length; i += 2) {
