@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -59,6 +60,18 @@ public abstract class AppTest {
         }
     }
 
+    /** Starts the manifest's launcher activity, lets the splash pass and returns the screen it opens. */
+    static Intent launchApp() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> screen = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity splash = Robolectric.buildActivity(screen, launcher).setup().get();
+        for (int i = 0; i < 20 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
     /** Runs the main looper until no progress dialog shows: the screen has its answers. */
     protected static void waitForAnswers() {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
@@ -92,7 +105,7 @@ public abstract class AppTest {
 
     /** A phone number no other test uses. */
     protected static String newPhone() {
-        return "98" + String.format("%08d", ++phones + (int) (System.nanoTime() % 1000) * 10000);
+        return String.format("98%08d", ++phones);
     }
 
     protected static Map<String, String> params(String... kv) {

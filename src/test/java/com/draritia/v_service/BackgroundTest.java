@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.draritia.v_service.activites.OngoningActivity;
+import com.draritia.v_service.app.AppController;
 import com.draritia.v_service.network.UpdateRequestService;
 
 import org.junit.Test;
@@ -50,20 +51,26 @@ public class BackgroundTest extends AppTest {
     public void theCheckNotifiesOnceForEachReadyService() throws Exception {
         int customer = loggedInCustomer();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int[] answered = new int[1];
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> answered[0]++);
+
         ServicesTest.booking(customer, "washing");
         Robolectric.buildService(UpdateRequestService.class).create().startCommand(0, 1);
+        waitFor(() -> answered[0] == 1);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
         ServicesTest.booking(customer, "Ready");
         Robolectric.buildService(UpdateRequestService.class).create().startCommand(0, 2);
-        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        waitFor(() -> answered[0] == 2);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Notification told = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(OngoningActivity.class.getName(),
                 shadowOf(told.contentIntent).getSavedIntent().getComponent().getClassName());
 
+        // the service was told once; the next check finds nothing new
         notifications.cancelAll();
         Robolectric.buildService(UpdateRequestService.class).create().startCommand(0, 3);
-        Thread.sleep(500);
-        waitForAnswers();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> answered[0] == 3);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }
