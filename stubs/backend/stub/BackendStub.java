@@ -87,7 +87,13 @@ public class BackendStub {
         if (name.endsWith(".php")) {
             String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String query = exchange.getRequestURI().getRawQuery();
-            body = answer(name, parse(query == null ? form : query + "&" + form)).getBytes(StandardCharsets.UTF_8);
+            String json;
+            try {
+                json = answer(name, parse(query == null ? form : query + "&" + form));
+            } catch (RuntimeException e) { // a parameter that is missing or not a number
+                json = failed();
+            }
+            body = json.getBytes(StandardCharsets.UTF_8);
         } else {
             Path file = dir.resolve("images").resolve(name);
             if (name.isEmpty() || !Files.isRegularFile(file)) {
@@ -512,7 +518,7 @@ public class BackendStub {
         if (b == null || p.get("detail_name") == null || p.get("detail_amount") == null) {
             return failed();
         }
-        Double.parseDouble(p.get("detail_amount"));
+        Double.parseDouble(p.get("detail_amount")); // refuses an amount that is not a number
         billLines.computeIfAbsent(b.get("service_id"), k -> new ArrayList<>())
                 .add(new String[]{p.get("detail_name"), p.get("detail_amount")});
         return ok();
