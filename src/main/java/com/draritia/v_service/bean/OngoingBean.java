@@ -32,10 +32,6 @@ public class OngoingBean {
         this.service_id = service_id;
     }
 
-    public String getV_type() {
-        return v_type;
-    }
-
     public void setV_type(String v_type) {
         this.v_type = v_type;
     }

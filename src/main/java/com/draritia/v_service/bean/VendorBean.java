@@ -66,10 +66,6 @@ public class VendorBean implements Parcelable {
         this.vender_name = vender_name;
     }
 
-    public String getContactname() {
-        return contactname;
-    }
-
     public void setContactname(String contactname) {
         this.contactname = contactname;
     }
