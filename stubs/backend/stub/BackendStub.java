@@ -39,6 +39,9 @@ public class BackendStub {
     public static final List<String> STAGES = Arrays.asList("booked", "inspected and picked", "under service",
             "waiting for parts", "washing", "Ready", "completed");
     static final double TAX_RATE = 0.18;
+    /** The customer's fields that registering and the profile screen send and read. */
+    static final List<String> PROFILE = Arrays.asList("name", "email", "phone", "address_1", "address_2", "city", "state",
+            "country", "pincode");
 
     private final Map<String, List<String[]>> catalogue = new HashMap<>();
     private final Map<String, Map<String, String>> customers = new LinkedHashMap<>();
@@ -179,7 +182,7 @@ public class BackendStub {
         c = new LinkedHashMap<>();
         String id = "" + (customers.size() + 1);
         c.put("c_id", id);
-        for (String key : Arrays.asList("name", "email", "phone", "address_1", "address_2", "city", "state", "country", "pincode")) {
+        for (String key : PROFILE) {
             c.put(key, p.getOrDefault(key, ""));
         }
         c.put("pwd", p.getOrDefault("pwd", ""));
@@ -193,7 +196,7 @@ public class BackendStub {
             return failed();
         }
         List<Object> kv = new ArrayList<>(Arrays.asList("success", 100, "c_id", Integer.parseInt(c.get("c_id"))));
-        for (String key : Arrays.asList("name", "email", "phone", "address_1", "address_2", "city", "state", "country", "pincode")) {
+        for (String key : PROFILE) {
             kv.add(key);
             kv.add(c.get(key));
         }
@@ -206,7 +209,7 @@ public class BackendStub {
         if (c == null || (samePhone != null && samePhone != c)) {
             return failed();
         }
-        for (String key : Arrays.asList("name", "email", "phone", "address_1", "address_2", "city", "state", "country", "pincode")) {
+        for (String key : PROFILE) {
             c.put(key, p.getOrDefault(key, ""));
         }
         return ok();
