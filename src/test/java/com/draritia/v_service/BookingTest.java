@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -156,6 +157,15 @@ public class BookingTest extends AppTest {
         waitFor(() -> rows(garages) == 3);
         layOut(garages);
         assertEquals("Lakeside Motors", text(garages.getLayoutManager().findViewByPosition(0), R.id.tv_name));
+    }
+
+    @Test
+    public void garagesNeedAConnection() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        start(VenderListActivity.class, garageList());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("No Internet Connection Please Connect To Internet",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     private static Intent form(String garage) {

@@ -1,6 +1,7 @@
 package com.draritia.v_service.activites;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,6 +39,7 @@ import com.draritia.v_service.bean.VendorBean;
 import com.draritia.v_service.db.AppSharedPrefDb;
 import com.draritia.v_service.exceptions.ExceptionLog;
 import com.draritia.v_service.listner.RecyclerItemClickListener;
+import com.draritia.v_service.network.ConnectionDetector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,6 +63,7 @@ public class VenderListActivity extends AppCompatActivity {
     ArrayList<VendorBean> venderList = new ArrayList<>();
     SharedPreferences sharedPreferences;
     String model_id, vtype, brand_id;
+    ConnectionDetector connectionDetector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +128,10 @@ public class VenderListActivity extends AppCompatActivity {
             }
         });
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        connectionDetector = new ConnectionDetector(this);
+        if (!connectionDetector.isConnectingToInternet()) {
+            alertdialog();
+        } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             saveLastLocation();
             getData();
         } else {
@@ -142,6 +149,18 @@ public class VenderListActivity extends AppCompatActivity {
             // without a new position the one kept from an earlier visit is used
             getData();
         }
+    }
+
+    private void alertdialog() {
+        AlertDialog.Builder dialog1 = new AlertDialog.Builder(this);
+        dialog1.setMessage("No Internet Connection Please Connect To Internet");
+        dialog1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int id) {
+                VenderListActivity.this.finish();
+                System.exit(0);
+            }
+        });
+        dialog1.create().show();
     }
 
     /**
