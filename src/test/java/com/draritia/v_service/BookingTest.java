@@ -180,9 +180,13 @@ public class BookingTest extends AppTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
-    /** Picks a date in the form's date dialog, as many days from today as given. */
+    /** Taps the form's date field once, as a finger does, and picks a date as many days from today as given. */
     private static void pickDate(VehicalDetailsActivity screen, int daysFromToday) {
-        click(screen, R.id.tv_date);
+        View field = screen.findViewById(R.id.tv_date);
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, daysFromToday);
