@@ -49,6 +49,7 @@ public class MenuTest extends AppTest {
         choose(home, R.id.nav_logout);
         waitForNext(home, LoginActivity.class);
         assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), launchApp().getComponent().getClassName());
     }
 
     @Test

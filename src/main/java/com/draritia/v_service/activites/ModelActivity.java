@@ -433,6 +433,7 @@ public class ModelActivity extends AppCompatActivity implements NavigationView.O
 
         } else if (id == R.id.nav_logout) {
 
+            getSharedPreferences("Vehicleservice", MODE_PRIVATE).edit().putInt("Login_status", 0).commit();
             Intent in = new Intent(ModelActivity.this, LoginActivity.class);
             startActivity(in);
 

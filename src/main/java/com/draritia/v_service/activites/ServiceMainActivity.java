@@ -244,6 +244,7 @@ public class ServiceMainActivity extends AppCompatActivity implements Navigation
         } else if (id == R.id.nav_change_Password) {
             screen = Change_passwordActivity.class;
         } else if (id == R.id.nav_logout) {
+            getSharedPreferences("Vehicleservice", MODE_PRIVATE).edit().putInt("Login_status", 0).commit();
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
