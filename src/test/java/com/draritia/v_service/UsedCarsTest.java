@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
 
@@ -120,5 +122,22 @@ public class UsedCarsTest extends AppTest {
         assertEquals("Not Available", car.getsOwner());
         assertEquals("Not Available", car.getcTransmission());
         assertEquals("Hyundai", car.getsBrand());
+    }
+
+    @Test
+    public void aCrashIsLoggedOnceHoweverOftenTheScreenOpened() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        int[] handedOn = {0};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn[0]++);
+        try {
+            start(VendorCarListActivity.class);
+            start(VendorCarListActivity.class);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash once"));
+            String log = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "exception_log.txt").toPath()));
+            assertEquals(1, log.split("crash once", -1).length - 1);
+            assertEquals(1, handedOn[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

@@ -17,7 +17,9 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler {
 
     public UnCaughtException(Context context) {
         this.context = context;
-        this.previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        // a handler set again by a new screen replaces the last one instead of wrapping it
+        this.previous = current instanceof UnCaughtException ? ((UnCaughtException) current).previous : current;
     }
 
     @Override
