@@ -85,7 +85,7 @@ public class BackendStub {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         byte[] body;
-        String type = "application/json";
+        String type = "application/json; charset=utf-8";
         int code = 200;
         if (name.endsWith(".php")) {
             String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -160,12 +160,17 @@ public class AccountTest extends AppTest {
 
         String phone = newPhone();
         type(profile, R.id.et_pphone, phone);
+        type(profile, R.id.et_pname, "K\u00e1vya R\u00ebka Nair");
         type(profile, R.id.et_pcity, "Mysuru");
         click(profile, R.id.bt_update);
         waitForNext(profile, ServiceMainActivity.class);
         JSONObject stored = new JSONObject(details(id));
         assertEquals(phone, stored.getString("phone"));
         assertEquals("Mysuru", stored.getString("city"));
+
+        ProfileActivity reopened = start(ProfileActivity.class);
+        waitForAnswers();
+        assertEquals("K\u00e1vya R\u00ebka Nair", ((EditText) reopened.findViewById(R.id.et_pname)).getText().toString());
     }
 
     @Test
