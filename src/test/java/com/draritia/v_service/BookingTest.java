@@ -58,11 +58,14 @@ public class BookingTest extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         layOut(list);
         View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    /** A finger's down and up at one point of the view. */
+    static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static int rows(RecyclerView list) {
@@ -182,10 +185,7 @@ public class BookingTest extends AppTest {
 
     /** Taps the form's date field once, as a finger does, and picks a date as many days from today as given. */
     private static void pickDate(VehicalDetailsActivity screen, int daysFromToday) {
-        View field = screen.findViewById(R.id.tv_date);
-        long now = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        field.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        touch(screen.findViewById(R.id.tv_date), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar c = Calendar.getInstance();
