@@ -100,7 +100,8 @@ public class BackendStub {
         } else {
             Path file = dir.resolve("images").resolve(name);
             if (name.isEmpty() || !Files.isRegularFile(file)) {
-                body = new byte[0];
+                body = "Not Found".getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
                 code = 404;
             } else {
                 body = Files.readAllBytes(file);
