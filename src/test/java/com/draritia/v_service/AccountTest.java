@@ -115,17 +115,19 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registerAnExistingPhoneSaysSoAndLogsIn() throws Exception {
+    public void registerAnExistingPhoneSaysSoAndLogsNobodyIn() throws Exception {
         String phone = newPhone();
-        int id = new JSONObject(backend.answer("customer_reg.php", params("phone", phone, "name", "Old", "email", "old@example.com"))).getInt("id");
+        backend.answer("customer_reg.php", params("phone", phone, "name", "Old", "email", "old@example.com"));
         RegisterActivity register = start(RegisterActivity.class);
-        type(register, R.id.et_name, "Old");
-        type(register, R.id.et_email, "old@example.com");
+        type(register, R.id.et_name, "Someone");
+        type(register, R.id.et_email, "someone@example.com");
         type(register, R.id.et_phone, phone);
         click(register, R.id.bt_sub);
-        waitForNext(register, ServiceMainActivity.class);
+        waitFor(register::isFinishing);
         assertEquals("User Already Exists", ShadowToast.getTextOfLatestToast());
-        assertEquals(id, prefs().getInt("UserId", 0));
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertEquals(0, prefs().getInt("UserId", 0));
+        assertEquals(0, prefs().getInt("Login_status", 0));
     }
 
     @Test

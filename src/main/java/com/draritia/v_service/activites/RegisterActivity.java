@@ -114,10 +114,6 @@ public class RegisterActivity extends AppCompatActivity {
                             callNextActivity();
                         }  else if (success == 102) {
                             Toast.makeText(getApplicationContext(), "User Already Exists", Toast.LENGTH_SHORT).show();
-                            int RegId = res.getInt("id");
-                            saveLogindetail(RegId);
-                            Intent in  =  new Intent(RegisterActivity.this,ServiceMainActivity.class);
-                            startActivity(in);
                             finish();
                         } else if (success == 101) {
                             Toast.makeText(getApplicationContext(), "invalid Otp...", Toast.LENGTH_LONG).show();
