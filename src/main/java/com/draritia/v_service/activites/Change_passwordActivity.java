@@ -126,6 +126,7 @@ public class Change_passwordActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                 }
                 Utilities.hideProgressDialog();
             }

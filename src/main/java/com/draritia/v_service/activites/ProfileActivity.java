@@ -146,6 +146,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                         }
                         Utilities.hideProgressDialog();
 
@@ -248,6 +249,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                         }
                         Utilities.hideProgressDialog();
 

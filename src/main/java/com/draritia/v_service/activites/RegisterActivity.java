@@ -123,6 +123,7 @@ public class RegisterActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                 }
                 Utilities.hideProgressDialog();
             }
