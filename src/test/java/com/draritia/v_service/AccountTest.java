@@ -18,7 +18,6 @@ import com.draritia.v_service.activites.LoginActivity;
 import com.draritia.v_service.activites.ProfileActivity;
 import com.draritia.v_service.activites.RegisterActivity;
 import com.draritia.v_service.activites.ServiceMainActivity;
-import com.draritia.v_service.app.UrlConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -165,16 +164,8 @@ public class AccountTest extends AppTest {
         type(profile, R.id.et_pphone, phone);
         type(profile, R.id.et_pname, "K\u00e1vya R\u00ebka Nair");
         type(profile, R.id.et_pcity, "Mysuru");
-        String update = UrlConfig.URL_UPDATE_CUSTOMER_DETAILS;
-        UrlConfig.URL_UPDATE_CUSTOMER_DETAILS = UrlConfig.URL + "gone"; // the server answers 404
-        try {
-            click(profile, R.id.bt_update);
-            waitForAnswers();
-        } finally {
-            UrlConfig.URL_UPDATE_CUSTOMER_DETAILS = update;
-        }
+        saysBusyWithoutAskingAgain("URL_UPDATE_CUSTOMER_DETAILS", 1, () -> click(profile, R.id.bt_update));
         assertEquals("Mysuru", ((EditText) profile.findViewById(R.id.et_pcity)).getText().toString());
-        assertEquals("server is busy please try after some time", ShadowToast.getTextOfLatestToast());
         click(profile, R.id.bt_update);
         waitForNext(profile, ServiceMainActivity.class);
         JSONObject stored = new JSONObject(details(id));

@@ -1,5 +1,6 @@
 package com.draritia.v_service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.draritia.v_service.app.UrlConfig;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -90,8 +96,35 @@ public abstract class AppTest {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).peekNextStartedActivity()) != null);
         assertNotNull(next[0]);
-        org.junit.Assert.assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Runs the steps while the endpoint that the UrlConfig field names answers 404, as a missing script does. */
+    protected static void whileMissing(String endpoint, Runnable steps) throws Exception {
+        Field field = UrlConfig.class.getField(endpoint);
+        Object kept = field.get(null);
+        field.set(null, UrlConfig.URL + "gone");
+        try {
+            steps.run();
+        } finally {
+            field.set(null, kept);
+        }
+    }
+
+    /**
+     * Runs the steps while the endpoint answers an error status: the screen must say that the
+     * server is busy, having sent as many requests as given (each shows a progress dialog).
+     */
+    protected static void saysBusyWithoutAskingAgain(String endpoint, int requests, Runnable steps) throws Exception {
+        long shown = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count();
+        ShadowToast.reset();
+        whileMissing(endpoint, () -> {
+            steps.run();
+            waitFor(() -> "server is busy please try after some time".equals(ShadowToast.getTextOfLatestToast()));
+            waitForAnswers();
+        });
+        assertEquals(shown + requests, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
     }
 
     protected static void type(Activity screen, int id, String text) {
