@@ -97,9 +97,10 @@ public class BookingTest extends AppTest {
     }
 
     @Test
-    public void modelsOfTheBrandFilterAndOpenTheGarages() {
+    public void modelsOfTheBrandFilterAndOpenTheGarages() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelActivity.class)
                 .putExtra("brand_id", "1").putExtra("vtype", "4");
+        saysBusyWithoutAskingAgain("URL_GET_MODELS", 1, () -> start(ModelActivity.class, intent));
         ModelActivity screen = start(ModelActivity.class, intent);
         RecyclerView models = (RecyclerView) screen.findViewById(R.id.rv_model);
         waitFor(() -> rows(models) == 3);

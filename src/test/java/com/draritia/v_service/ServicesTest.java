@@ -94,6 +94,14 @@ public class ServicesTest extends AppTest {
     }
 
     @Test
+    public void anErrorStatusIsToldOnceAndNotAskedAgain() throws Exception {
+        loggedInCustomer();
+        saysBusyWithoutAskingAgain("URL_GET_ONGOING", 2, () -> start(OngoningActivity.class)); // and the ready check
+        saysBusyWithoutAskingAgain("URL_CHECK_STATUS", 1, () -> start(ReadyStatusActivity.class));
+        saysBusyWithoutAskingAgain("URL_GET_COMPLETED_ORDERS", 1, () -> start(OrderHistoryActivity.class));
+    }
+
+    @Test
     public void aReadyServiceShowsItsBillAndCallsTheGarageAndTheAdviser() throws Exception {
         int customer = loggedInCustomer();
         booking(customer, "Ready", "Oil change", "1200", "Brake pads", "800");

@@ -277,7 +277,7 @@ public class ModelActivity extends AppCompatActivity implements NavigationView.O
                                 System.out.println("*********** ServerError" + ServerError.class);
 
 
-                                getData();
+                                Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
 
                             } else if (volleyError instanceof NetworkError) {
                                 //Handling NetworkError

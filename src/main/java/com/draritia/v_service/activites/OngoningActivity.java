@@ -383,9 +383,7 @@ public class OngoningActivity extends AppCompatActivity {
                         System.out.println("*********** AuthFailureError");
                     } else if (volleyError instanceof ServerError) {
                         System.out.println("*********** ServerError" + ServerError.class);
-                        // A server error queues this same fetch again, and each further server
-                        // error queues one more.
-                        getData();
+                        Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                     } else if (volleyError instanceof NetworkError) {
                         System.out.println("*********** NetworkError");
                     } else if (volleyError instanceof ParseError) {

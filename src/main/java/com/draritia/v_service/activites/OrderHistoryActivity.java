@@ -157,7 +157,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                                 System.out.println("*********** AuthFailureError");
                             } else if (volleyError instanceof ServerError) {
                                 System.out.println("*********** ServerError" + ServerError.class);
-                                getData();
+                                Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                             } else if (volleyError instanceof NetworkError) {
                                 System.out.println("*********** NetworkError");
                             } else if (volleyError instanceof ParseError) {
