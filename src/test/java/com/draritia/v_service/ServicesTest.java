@@ -1,6 +1,7 @@
 package com.draritia.v_service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,13 +82,18 @@ public class ServicesTest extends AppTest {
     @Test
     public void aServiceUnderWayOpensItsProgress() throws Exception {
         int customer = loggedInCustomer();
+        booking(customer, "Ready", "Oil change", "1200");
         booking(customer, "under service");
         OngoningActivity screen = start(OngoningActivity.class);
-        list(screen).performItemClick(null, 0, 0);
+        list(screen).performItemClick(null, 1, 1);
         Intent progress = waitForNext(screen, CompletelyActivity.class);
         assertEquals("under service", progress.getStringExtra("status"));
+        // nothing of the Ready booking's bill above it
+        assertEquals("", progress.getStringExtra("details"));
+        assertNull(progress.getStringExtra("total_price"));
 
         CompletelyActivity details = start(CompletelyActivity.class, progress);
+        details.onRequestPermissionsResult(CompletelyActivity.PHONE, new String[0], new int[0]); // a cancelled request
         assertEquals("Hyundai , Creta", ((TextView) details.findViewById(R.id.tvModel)).getText().toString());
         assertEquals(View.VISIBLE, details.findViewById(R.id.progressBar3).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.details).getVisibility());

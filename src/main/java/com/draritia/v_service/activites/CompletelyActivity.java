@@ -294,7 +294,7 @@ public class CompletelyActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (ActivityCompat.checkSelfPermission(CompletelyActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (permissions.length > 0 && ActivityCompat.checkSelfPermission(CompletelyActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
 
             switch (requestCode) {
                 case 1:

@@ -283,10 +283,13 @@ public class OngoningActivity extends AppCompatActivity {
                     if (res != null) {
                         int success = res.getInt("success");
                         if (success == 100) {
-                            // Reset once per response, not once per row.
                             String details = "";
                             JSONArray jsonArray = res.getJSONArray("service_list");
                             for (int j = 0; j < jsonArray.length(); j++) {
+                                // Reset for every row, so a row that is not Ready carries no
+                                // earlier row's bill.
+                                details = "";
+                                total_price = tax = discount = grand_total = null;
                                 // getString throws JSONException on a missing key. That ends the
                                 // loop, and getlistview is then skipped for this response.
                                 JSONObject res1 = jsonArray.getJSONObject(j);
