@@ -397,10 +397,6 @@ public class BackendStub {
     }
 
     private String saveOrder(Map<String, String> p) {
-        // the app URL-encodes these itself before the form encoding, so they come in encoded twice
-        for (String key : Arrays.asList("v_reg", "v_engine_no", "make", "date_time", "wheels", "model_id", "v_type", "service_type")) {
-            p.put(key, decode(p.getOrDefault(key, "")));
-        }
         String date = p.get("date_time").length() >= 10 ? p.get("date_time").substring(0, 10) : p.get("date_time");
         if (!customers.containsKey(p.get("c_id")) || row("garage", p.get("v_id")) == null || dayFull(p.get("v_id"), date)) {
             return failed();

@@ -200,7 +200,7 @@ public class BookingTest extends AppTest {
     public void bookingSavesTheServiceArmsTheCheckAndThanksWithTheCode() throws Exception {
         int customer = loggedInCustomer();
         VehicalDetailsActivity screen = start(VehicalDetailsActivity.class, form("1"));
-        type(screen, R.id.et_vreg, "KA01AB1234");
+        type(screen, R.id.et_vreg, "KA 01 AB 1234");
         type(screen, R.id.et_manufactureyear, "2017");
         pickDate(screen, 3);
         assertEquals(day(3), ((EditText) screen.findViewById(R.id.tv_date)).getText().toString());
@@ -212,7 +212,7 @@ public class BookingTest extends AppTest {
         JSONArray ongoing = new JSONObject(backend.answer("get_on_going_service.php", params("c_id", "" + customer)))
                 .getJSONArray("service_list");
         assertEquals(1, ongoing.length());
-        assertEquals("KA01AB1234", ongoing.getJSONObject(0).getString("v_reg_no"));
+        assertEquals("KA 01 AB 1234", ongoing.getJSONObject(0).getString("v_reg_no"));
         assertEquals("booked", ongoing.getJSONObject(0).getString("status"));
         AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());

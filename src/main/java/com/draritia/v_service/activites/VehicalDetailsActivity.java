@@ -482,22 +482,6 @@ public class VehicalDetailsActivity extends AppCompatActivity{
         System.out.println("///////////////////userId///////////" +user_Id);
 
 
-        try {
-            // The fields are overwritten with their encoded form. If an extra was missing, encode
-            // throws on null, and that field and the ones after it stay unencoded. vender_id,
-            // brand_id and discount are always sent as received.
-            vreg           = java.net.URLEncoder.encode(vreg, "utf-8");
-            enginno        = java.net.URLEncoder.encode(enginno, "utf-8");
-            manufacture    = java.net.URLEncoder.encode(manufacture, "utf-8");
-            date$time      = java.net.URLEncoder.encode(date$time, "utf-8");
-            wheels         = java.net.URLEncoder.encode(wheels, "utf-8");
-            model_id       = java.net.URLEncoder.encode(model_id, "utf-8");
-            vtype          = java.net.URLEncoder.encode(vtype, "utf-8");
-            ServiceType    = java.net.URLEncoder.encode(ServiceType, "utf-8");
-        }catch (Exception e){
-            e.printStackTrace();
-        }
-
         Utilities.setApplicationContext(VehicalDetailsActivity.this);
         Utilities.showProgressDialog("", "Please Wait", false);
         // Use this when you want to send data to the server.
