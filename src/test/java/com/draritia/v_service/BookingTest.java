@@ -88,6 +88,8 @@ public class BookingTest extends AppTest {
         assertEquals(1, brands.getAdapter().getCount());
         assertEquals("Hyundai", text(brands.getAdapter().getView(0, null, brands), R.id.tv_brand));
         type(home, R.id.etSearch, "h");
+        assertEquals(3, brands.getAdapter().getCount());
+        type(home, R.id.etSearch, "");
         assertEquals(4, brands.getAdapter().getCount());
 
         brands.performItemClick(null, 1, 1);
@@ -107,6 +109,9 @@ public class BookingTest extends AppTest {
 
         type(screen, R.id.etSearch, "ba");
         assertEquals(1, rows(models));
+        type(screen, R.id.etSearch, "");
+        assertEquals(3, rows(models));
+        type(screen, R.id.etSearch, "ba");
         tapRow(models, 0);
         Intent garages = waitForNext(screen, VenderListActivity.class);
         assertEquals("12", garages.getStringExtra("model_id"));

@@ -140,7 +140,7 @@ public class ModelActivity extends AppCompatActivity implements NavigationView.O
             public void afterTextChanged(Editable s) {
                 String searchText = s.toString().trim();
                 // the adapter only exists once the model list has loaded
-                if (searchText.length() > 0 && modelAdapter != null) {
+                if (modelAdapter != null) {
                     modelAdapter.filter(searchText);
                 }
             }

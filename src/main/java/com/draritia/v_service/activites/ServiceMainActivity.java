@@ -102,7 +102,7 @@ public class ServiceMainActivity extends AppCompatActivity implements Navigation
             public void afterTextChanged(Editable s) {
                 String searchText = s.toString().trim();
                 // the adapter only exists once the brand list has loaded
-                if (searchText.length() > 0 && brandsAdapter != null) {
+                if (brandsAdapter != null) {
                     brandsAdapter.filter(searchText);
                 }
             }

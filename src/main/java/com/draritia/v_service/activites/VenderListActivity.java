@@ -113,7 +113,7 @@ public class VenderListActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String searchText = s.toString().trim();
-                if (searchText.length() > 0 && venderAdapter != null) {
+                if (venderAdapter != null) {
                     venderAdapter.filter(searchText);
                 }
             }

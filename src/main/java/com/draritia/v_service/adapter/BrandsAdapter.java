@@ -107,14 +107,13 @@ public class BrandsAdapter extends BaseAdapter {
     private ArrayList<BrandBean> newBrandsList = new ArrayList<BrandBean>();
 
     /**
-     * A query of exactly one character restores the full list, e.g. "a" shows every brand. Any
-     * other query keeps names containing it, ignoring case in the default locale; "" matches every
-     * name, so it also keeps all.
+     * An empty query restores the full list. Any other query keeps names containing it, ignoring
+     * case in the default locale, e.g. "a" keeps every brand with an a in its name.
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
         brandsList.clear();
-        if (charText.length() == 1) {
+        if (charText.length() == 0) {
             brandsList.addAll(newBrandsList);
         } else {
             for (BrandBean wp : newBrandsList) {

@@ -69,13 +69,13 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.RecycleViewH
     private ArrayList<ModelBean> newModelList = new ArrayList<ModelBean>();
 
     /**
-     * One-character queries restore every model. Any other query keeps names containing it,
-     * case-insensitive in the default locale, and an empty query keeps all.
+     * An empty query restores every model. Any other query keeps names containing it,
+     * case-insensitive in the default locale.
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
         modellist.clear();
-        if (charText.length() == 1) {
+        if (charText.length() == 0) {
             modellist.addAll(newModelList);
         } else {
             for (ModelBean wp : newModelList) {

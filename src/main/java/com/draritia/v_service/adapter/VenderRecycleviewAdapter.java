@@ -96,15 +96,14 @@ public class VenderRecycleviewAdapter extends RecyclerView.Adapter<VenderRecycle
     }
 
     /**
-     * Both sides are lowercased with the default locale, so matching ignores case. A one-character
-     * query restores every vendor. Any other length keeps names containing it: "mo" keeps "Auto
-     * Motors". An empty query matches every name, because contains("") is always true.
+     * Both sides are lowercased with the default locale, so matching ignores case. An empty query
+     * restores every vendor. Any other keeps names containing it: "mo" keeps "Auto Motors".
      */
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
         venderBeanList.clear();
 
-        if (charText.length() == 1) {
+        if (charText.length() == 0) {
             venderBeanList.addAll(newVendorList);
         } else {
             for (VendorBean wp : newVendorList) {
