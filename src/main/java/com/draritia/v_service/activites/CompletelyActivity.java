@@ -287,8 +287,7 @@ public class CompletelyActivity extends AppCompatActivity {
 
     /**
      * Acts only if the first requested permission is now granted, read from the current permission
-     * state rather than grantResults. There is no case for 3 (PHONE2); once granted, the next tap
-     * on the popup call button dials aNo through askForPermission.
+     * state rather than grantResults. Code 2 (PHONE) dials phone and 3 (PHONE2) dials aNo.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -313,6 +312,12 @@ public class CompletelyActivity extends AppCompatActivity {
                     }
                     startActivity(callIntent);
 
+                    break;
+
+                case 3:
+                    Intent adviserCall = new Intent(Intent.ACTION_CALL);
+                    adviserCall.setData(Uri.parse("tel:" + aNo));
+                    startActivity(adviserCall);
                     break;
 
                 case 4:

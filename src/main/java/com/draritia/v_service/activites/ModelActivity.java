@@ -237,6 +237,7 @@ public class ModelActivity extends AppCompatActivity implements NavigationView.O
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                         }
 
                         Utilities.hideProgressDialog();

@@ -162,16 +162,19 @@ public class OngoningActivity extends AppCompatActivity {
                             JSONObject res = new JSONObject(s);
                             if (res != null) {
                                 int success = res.getInt("success");
-                                // 100 is the success code. Any other value hides the progress
-                                // dialog and shows nothing.
+                                // 100 is the success code. Any other value says the service
+                                // could not be cancelled now.
                                 if (success == 100) {
                                     showAlert();
+                                } else {
+                                    Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                         }
                         Utilities.hideProgressDialog();
                     }
@@ -358,6 +361,7 @@ public class OngoningActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                 }
 
                 Utilities.hideProgressDialog();

@@ -127,6 +127,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                         }
                         Utilities.hideProgressDialog();
 

@@ -133,6 +133,7 @@ public class ReadyStatusActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                 }
                 Utilities.hideProgressDialog();
             }
