@@ -42,8 +42,8 @@ public class UsedCarsTest extends AppTest {
         return list;
     }
 
-    /** Opens the filter, lets the brand and model spinners fill, sets the price and searches. */
-    private static void filter(VendorCarListActivity screen, int price) {
+    /** Opens the filter, lets the brand and model spinners fill and sets the price. */
+    private static Dialog openFilter(VendorCarListActivity screen, int price) {
         click(screen, R.id.filterBtn);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Spinner brands = (Spinner) dialog.findViewById(R.id.sp_brand);
@@ -53,11 +53,15 @@ public class UsedCarsTest extends AppTest {
         waitFor(() -> models.getAdapter() != null && models.getAdapter().getCount() > 0);
         ((Spinner) dialog.findViewById(R.id.sp_priceRange)).setSelection(price);
         layOut(dialog.getWindow().getDecorView());
-        dialog.findViewById(R.id.bt_filterSearch).performClick();
+        return dialog;
+    }
+
+    private static void filter(VendorCarListActivity screen, int price) {
+        openFilter(screen, price).findViewById(R.id.bt_filterSearch).performClick();
     }
 
     @Test
-    public void garagesSellingCarsAreListedAndFiltered() {
+    public void garagesSellingCarsAreListedAndFiltered() throws Exception {
         VendorCarListActivity screen = start(VendorCarListActivity.class);
         RecyclerView list = garages(screen, 4);
         layOut(list);
@@ -71,6 +75,15 @@ public class UsedCarsTest extends AppTest {
         filter(screen, 7); // Maruti Suzuki Swift, above 10L
         waitFor(() -> screen.findViewById(R.id.tvNoVendor).getVisibility() == View.VISIBLE);
         assertEquals(0, rows((RecyclerView) screen.findViewById(R.id.rv_vendorList)));
+
+        Dialog dialog = openFilter(screen, 0);
+        whileMissing("URL_GET_MODELS", () -> {
+            ((Spinner) dialog.findViewById(R.id.sp_brand)).setSelection(1); // Hyundai, whose models don't come
+            layOut(dialog.getWindow().getDecorView());
+            waitForAnswers();
+        });
+        dialog.findViewById(R.id.bt_filterSearch).performClick();
+        garages(screen, 2); // garages selling a Hyundai, not a Hyundai Swift
     }
 
     private static SalesActivity cars(int garageRow) {

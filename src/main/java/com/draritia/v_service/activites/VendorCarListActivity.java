@@ -194,6 +194,13 @@ public class VendorCarListActivity extends AppCompatActivity {
 
                     bName = brandBean.getBrandname();
 
+                    // The previous brand's models no longer apply, whatever this brand's request
+                    // brings.
+                    modelBeanList.clear();
+                    callModelArrayAdapter(modelBeanList);
+                    mName = "";
+                    modelId = null;
+
                     System.out.println("/////////// brandId : " + brandId);
                     System.out.println("/////////// bName : " + bName);
                     System.out.println("/////////// adapterView.getItemAtPosition(i) : " + adapterView.getItemAtPosition(i) );
@@ -472,8 +479,8 @@ public class VendorCarListActivity extends AppCompatActivity {
 
                         if (success == 100) {
 
-                            // Unlike the brand list, models are cleared only on status 100. Any
-                            // other status leaves the previous brand's models in the spinner.
+                            // Models are filled only on status 100. Any other status leaves the
+                            // spinner empty, as the brand's selection left it.
                             modelBeanList.clear();
 
                             JSONArray jsonArray = res.getJSONArray("model_list");
@@ -497,8 +504,7 @@ public class VendorCarListActivity extends AppCompatActivity {
 
 
                             // The adapter is set even when the list is empty. An empty spinner
-                            // selects nothing, so mName and modelId keep the previous brand's
-                            // model.
+                            // selects nothing, so mName and modelId stay empty.
                             callModelArrayAdapter(modelBeanList);
 
                         }
