@@ -745,8 +745,11 @@ public class VendorCarListActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(VendorCarListActivity.this.getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                 }
+                // The rows shown follow venderList, which the reply may have emptied or only
+                // partly filled without a new adapter.
+                venderRvlistAdapter.notifyDataSetChanged();
                 Utilities.hideProgressDialog();
             }
         }, new Response.ErrorListener() {
