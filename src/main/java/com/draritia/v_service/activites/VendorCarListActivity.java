@@ -318,9 +318,10 @@ public class VendorCarListActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The launching intent never changes, so any non-null "filter_sale" extra reopens the
-        // filter dialog on every resume, including the return from SalesActivity.
+        // A "filter_sale" extra opens the filter dialog once. It is taken off the launching
+        // intent, so the return from SalesActivity does not open another.
         filter_sale = getIntent().getStringExtra("filter_sale");
+        getIntent().removeExtra("filter_sale");
         System.out.println("//////////////////// filter_sale : " + filter_sale);
         if(filter_sale!=null) {
             // onResume follows onCreate, so on first launch the unfiltered vendor request and the
