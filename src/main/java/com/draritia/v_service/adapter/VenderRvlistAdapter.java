@@ -61,6 +61,8 @@ public class VenderRvlistAdapter extends RecyclerView.Adapter<VenderRvlistAdapte
         if(venderBean.getImage() != null && venderBean.getImage().length() > 0){
             Picasso.with(context).load(venderBean.getImage()).placeholder(R.drawable.loading).error(R.drawable.noimage).into(holder.imageView);
         } else {
+            // A load still pending for the vendor this row showed before must not replace it.
+            Picasso.with(context).cancelRequest(holder.imageView);
             holder.imageView.setImageResource(R.drawable.noimage);
         }
     }
