@@ -303,6 +303,7 @@ public class SalesActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                         }
                         Utilities.hideProgressDialog();
                     }}, new Response.ErrorListener() {

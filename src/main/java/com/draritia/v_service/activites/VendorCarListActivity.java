@@ -394,7 +394,7 @@ public class VendorCarListActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(VendorCarListActivity.this.getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                 }
                     Utilities.hideProgressDialog();
             }
@@ -518,7 +518,7 @@ public class VendorCarListActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(VendorCarListActivity.this.getApplicationContext(), "server is busy please try after some time", Toast.LENGTH_LONG).show();
                 }
                 Utilities.hideProgressDialog();
             }
