@@ -46,8 +46,8 @@ public class VenderCarsAdapter  extends RecyclerView.Adapter<VenderCarsAdapter.R
         holder.tv_vcModelName.setText(""+al.get(position).getsModelName());
         holder.tv_vcModelPrice.setText(""+al.get(position).getsModelPrice());
 
-        // A null or empty image path shows the app logo. Otherwise Picasso shows the loading drawable until
-        // the image arrives, and noimage if the load fails.
+        // A null or empty image path shows the app logo. Otherwise Picasso shows the loading
+        // drawable until the image arrives, and noimage if the load fails.
         if (al.get(position).getSaleImages() != null && al.get(position).getSaleImages().length() > 0) {
             Picasso.with(context).load(al.get(position).getSaleImages()).placeholder(R.drawable.loading).error(R.drawable.noimage).into(holder.iv_vCarImg);
 
