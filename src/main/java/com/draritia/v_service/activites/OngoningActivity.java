@@ -286,12 +286,11 @@ public class OngoningActivity extends AppCompatActivity {
                     if (res != null) {
                         int success = res.getInt("success");
                         if (success == 100) {
-                            String details = "";
                             JSONArray jsonArray = res.getJSONArray("service_list");
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 // Reset for every row, so a row that is not Ready carries no
                                 // earlier row's bill.
-                                details = "";
+                                String details = "";
                                 total_price = tax = discount = grand_total = null;
                                 // getString throws JSONException on a missing key. That ends the
                                 // loop, and getlistview is then skipped for this response.
