@@ -117,14 +117,18 @@ public abstract class AppTest {
      * server is busy, having sent as many requests as given (each shows a progress dialog).
      */
     protected static void saysBusyWithoutAskingAgain(String endpoint, int requests, Runnable steps) throws Exception {
-        long shown = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count();
+        long shown = progressDialogsShown();
         ShadowToast.reset();
         whileMissing(endpoint, () -> {
             steps.run();
             waitFor(() -> "server is busy please try after some time".equals(ShadowToast.getTextOfLatestToast()));
             waitForAnswers();
         });
-        assertEquals(shown + requests, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
+        assertEquals(shown + requests, progressDialogsShown());
+    }
+
+    private static long progressDialogsShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count();
     }
 
     protected static void type(Activity screen, int id, String text) {
