@@ -66,7 +66,7 @@ public class VehicalDetailsActivity extends AppCompatActivity{
     SharedPreferences sharedPreferences;
     Button bt_sub;
     EditText et_vreg,et_manufactureyear, tv_date;
-    String vreg,enginno,manufacture,time, date2, date$time;
+    String vreg,enginno,manufacture,time, date2, dateTime;
     int user_Id;
     String PhoneNumber, discount, job_id;
     static final int DATE_DIALOG_ID = 999;
@@ -465,8 +465,8 @@ public class VehicalDetailsActivity extends AppCompatActivity{
 
         // date2 and time are joined with no separator, so any separator the server needs must
         // already be part of the time text.
-        date$time = date2+time;
-        System.out.println("///////////////////date$time///////////" +date$time);
+        dateTime = date2+time;
+        System.out.println("///////////////////dateTime///////////" +dateTime);
 
         System.out.println("///////////////////vender_id///////////" +vender_id);
         System.out.println("///////////////////vtype///////////" +vtype);
@@ -574,7 +574,7 @@ public class VehicalDetailsActivity extends AppCompatActivity{
                 params.put("v_type", vtype);
                 params.put("wheels", wheels);
                 params.put("discount",discount);
-                params.put("date_time", date$time);
+                params.put("date_time", dateTime);
                 params.put("v_reg", vreg);
                 params.put("service_type", ServiceType);
 
