@@ -498,7 +498,7 @@ public class CompletelyActivity extends AppCompatActivity {
             // headerParams is one instance shared by the header and every item's name and amount
             // cells. Changing it later resizes all of them together.
             headerParams.width = 135;
-            headerParams.weight = (float) 0.1;
+            headerParams.weight = 0.1f;
             LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             editParams.width = 140;
             LinearLayout.LayoutParams srnoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -354,7 +354,7 @@ public class SaleModelDetailsActivity extends AppCompatActivity {
                 try {
                     JSONObject res = new JSONObject(s);
                     if (res != null) {
-                        int success = (int) res.getInt("success");
+                        int success = res.getInt("success");
                         if (success == 100) {
                             JSONArray jsonArray = res.getJSONArray("car_list");
                             for (int j = 0; j < jsonArray.length(); j++) {
@@ -520,7 +520,7 @@ public class SaleModelDetailsActivity extends AppCompatActivity {
                 try {
                     JSONObject res = new JSONObject(s);
                     if (res != null) {
-                        int success = (int) res.getInt("success");
+                        int success = res.getInt("success");
                         if (success == 100) {
                             JSONArray jsonArray = res.getJSONArray("car_image_list");
                             for (int j = 0; j < jsonArray.length(); j++) {

@@ -101,7 +101,7 @@ public class SalesActivity extends AppCompatActivity {
         vendor_id=getIntent().getStringExtra("vendor_id");
         // The vendor bean is not read here. It is only passed on to the adapter and to the detail
         // screen.
-        vendorBean= (VendorBean)getIntent().getParcelableExtra("parcel_vendor_arraylist");
+        vendorBean= getIntent().getParcelableExtra("parcel_vendor_arraylist");
         getvCarLists(vendor_id,vendorBean);
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -838,8 +837,7 @@ public class VendorCarListActivity extends AppCompatActivity {
                 System.out.println("////////////// vendIID : " + al.get(position).getVender_id());
 
                 intent.putExtra("vendor_id",al.get(position).getVender_id());
-                // The tap fails with a ClassCastException unless VendorBean implements Parcelable.
-                intent.putExtra("parcel_vendor_arraylist",(Parcelable) al.get(position));
+                intent.putExtra("parcel_vendor_arraylist",al.get(position));
 
                 // These are the current filter selections. If the dialog was changed and closed
                 // without searching, they can differ from the filters that produced the list
