@@ -176,8 +176,7 @@ public class ProfileActivity extends AppCompatActivity {
                 return params;
             }
         };
-        int socketTimeout = UrlConfig.SOCKET_TIME_OUT;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
                 UrlConfig.RETRY, 1f);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
@@ -308,8 +307,7 @@ public class ProfileActivity extends AppCompatActivity {
                 return params;
             }
         };
-        int socketTimeout = UrlConfig.SOCKET_TIME_OUT;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
                 UrlConfig.RETRY, 1f);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
