@@ -226,7 +226,7 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         //setting the retry policy
-        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
 
         //adding request to queue
@@ -354,7 +354,7 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         //setting the retry policy
-        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         //adding request to queue
         AppController.getInstance().addToRequestQueue(stringRequest);

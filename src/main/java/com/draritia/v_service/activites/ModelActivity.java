@@ -307,7 +307,7 @@ public class ModelActivity extends AppCompatActivity implements NavigationView.O
         };
 
         //setting the retry policy
-        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
 
         //adding request to queue

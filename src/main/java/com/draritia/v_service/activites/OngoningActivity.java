@@ -229,7 +229,7 @@ public class OngoningActivity extends AppCompatActivity {
         // 1.0 doubles it every time. For example, a 10000 ms timeout with 2 retries allows
         // attempts of 10, 20 and 40 seconds.
         RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, 1.0f);
+                UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -412,7 +412,7 @@ public class OngoningActivity extends AppCompatActivity {
         };
         // Same policy as the cancel request: each retry waits twice as long as the one before.
         RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, 1.0f);
+                UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -548,7 +548,7 @@ public class OngoningActivity extends AppCompatActivity {
         };
         // Same doubling retry policy as the other two requests.
         RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, 1.0f);
+                UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }

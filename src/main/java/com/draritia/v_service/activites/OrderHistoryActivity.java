@@ -178,7 +178,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             }
         };
         RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, 1f);
+                UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }

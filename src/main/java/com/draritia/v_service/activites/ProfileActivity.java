@@ -177,7 +177,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         };
         RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, 1f);
+                UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -308,7 +308,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         };
         RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, 1f);
+                UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
 

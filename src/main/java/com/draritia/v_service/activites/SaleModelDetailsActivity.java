@@ -476,7 +476,7 @@ public class SaleModelDetailsActivity extends AppCompatActivity {
         // Volley grows the timeout by timeout × multiplier on each retry, so a multiplier of 1.0f
         // doubles it every time. For example, a 10 s timeout becomes 20 s and then 40 s. The
         // number of retries comes from UrlConfig.RETRY.
-        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
 
@@ -601,7 +601,7 @@ public class SaleModelDetailsActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
 

@@ -357,7 +357,7 @@ public class SalesActivity extends AppCompatActivity {
         // doubles the wait per attempt. For a 5000 ms timeout and 2 retries, the attempts allow
         // 5000, 10000 and 20000 ms.
         RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, 1f);
+                UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }

@@ -395,7 +395,7 @@ public class VehicalDetailsActivity extends AppCompatActivity{
 
         // A backoff multiplier of 1 keeps every retry at the same timeout instead of growing it.
         RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, 1f);
+                UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         stringRequest.setRetryPolicy(policy);
 
@@ -583,7 +583,7 @@ public class VehicalDetailsActivity extends AppCompatActivity{
         };
 
         RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, 1f);
+                UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         stringRequest.setRetryPolicy(policy);
 

@@ -139,7 +139,7 @@ public class UpdateRequestService extends Service {
         };
         // With backoff 1f Volley doubles the timeout on each retry. For example, a 10 s timeout
         // becomes 20 s, then 40 s.
-        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
