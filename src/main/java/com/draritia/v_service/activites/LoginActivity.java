@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        sharedPreferences = getSharedPreferences("Vehicleservice", 0);
+        sharedPreferences = getSharedPreferences("Vehicleservice", MODE_PRIVATE);
 
         bt_login = (Button) findViewById(R.id.bt_login);
         et_username = (EditText) findViewById(R.id.etPhone);
