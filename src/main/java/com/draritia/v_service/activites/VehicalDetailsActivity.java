@@ -393,7 +393,7 @@ public class VehicalDetailsActivity extends AppCompatActivity{
             }
         };
 
-        // A backoff multiplier of 1 keeps every retry at the same timeout instead of growing it.
+        // The backoff multiplier of 1 doubles the timeout on every retry, as in the other requests.
         RetryPolicy policy = new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
                 UrlConfig.RETRY, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
